@@ -59,6 +59,7 @@ public class Dictionary extends MIDlet implements CommandListener, Receiver
     public Dictionary() 
     {
         mainMenu.addCommand(TRANSLATE_CMD);
+        mainMenu.addCommand(QUIT_CMD);
 	cache = new CacheEntry[CACHE_SIZE];
 	cacheIdx = new int[CACHE_SIZE];
     }

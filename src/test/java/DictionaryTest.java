@@ -106,14 +106,14 @@ public class DictionaryTest
     }
 
     @Test
-    public void startShowsMainScreenWithTranslate() throws Exception 
+    public void startShowsMainScreenWithTranslateAndExit() throws Exception 
     {
 	assertSame(dictionary.mainMenu, firstScreen);
 	assertEquals(Locale.PREFIX, firstTitle);
 	Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
 	getCommands.setAccessible(true);
 	Vector commands = (Vector)getCommands.invoke(firstScreen);
-	assertTrue(commands.contains(Dictionary.TRANSLATE_CMD));
+	assertTrue(commands.contains(Dictionary.TRANSLATE_CMD) && commands.contains(Dictionary.QUIT_CMD));
     }
 
     @Test
