@@ -168,6 +168,8 @@ public class Dictionary extends MIDlet implements CommandListener, Receiver
 
     void error(String msg) 
     {
+	mainMenu.setTitle(Locale.PREFIX);
+	mainMenu.setString(prefix);
 	Alert alert = new 
 	    Alert(Locale.ERROR,msg,null,AlertType.ERROR);
 	alert.setTimeout(Alert.FOREVER);
@@ -259,8 +261,8 @@ public class Dictionary extends MIDlet implements CommandListener, Receiver
 	    destroyApp(true);
 	    notifyDestroyed();
 	} else {
-	    // Empty input is ignored. The title and text show progress until showSelection restores
-	    // them.
+	    // Empty input is ignored. The title and text show progress until showSelection or error
+	    // restores them.
 	    prefix = mainMenu.getString().toLowerCase();
 	    if (prefix.length() != 0) {	
 		mainMenu.setTitle(Locale.ONE_MINUTE);

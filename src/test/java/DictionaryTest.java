@@ -157,6 +157,8 @@ public class DictionaryTest
     public void prefixAfterLastWordShowsNoVariants() throws InterruptedException 
     {
 	assertEquals(Locale.NO_VARIANTS, ((Alert)search("zoo")).getString());
+	assertEquals(Locale.PREFIX, dictionary.mainMenu.getTitle());
+	assertEquals("zoo", dictionary.mainMenu.getString());
     }
 
     @Test
