@@ -170,6 +170,7 @@ public class DictionaryTest
 	Displayable notFound = search("cat");
 	Dictionary.DICTIONARY_URL = url;
 	assertEquals(Locale.CONNECTION_FAILURE, ((Alert)notFound).getString());
+	assertEquals("cat", dictionary.mainMenu.getString());
 	stopServer();
 	assertEquals(Locale.CONNECTION_FAILURE, ((Alert)search("cat")).getString());
     }
