@@ -9,11 +9,12 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 public class Dictionary extends MIDlet implements CommandListener, Receiver 
 {
-    TextBox mainMenu = new TextBox(Locale.PREFIX,"",50,0);
+    TextBox mainMenu = new TextBox(Locale.PREFIX,"",MAX_LENGTH,TextField.ANY);
 
     static Command QUIT_CMD = new Command(Locale.EXIT,Command.EXIT,2);
     static Command BACK_CMD = new Command(Locale.BACK,Command.BACK,2);
