@@ -217,11 +217,11 @@ public class Dictionary extends MIDlet implements CommandListener, Receiver
 		    // Bytes with the high bit set map into the 0x400 block. For example, 0xC0 gives (0x40
 		    // - 48) | 0x400 = 0x410. ASCII bytes pass through unchanged.
 		    chars[j-start] = ch < 0 
-			? ch == -88 
-			    ? (char)1025 
-			    : ch == -72 
-				? (char)1105
-				: (char)(0x400 | (ch & 0x7F) - (int)'0')
+			? ch == (byte)0xA8 
+			    ? '\u0401' 
+			    : ch == (byte)0xB8 
+				? '\u0451'
+				: (char)(0x400 | (ch & 0x7F) - '0')
 			: (char)ch;
 		}
 		Translation translation = new Translation(word, 
